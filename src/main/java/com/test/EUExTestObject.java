@@ -50,6 +50,7 @@ public class EUExTestObject extends EUExBase{
 					lp.leftMargin = x;
 					lp.topMargin = y;
                     addViewToCurrentWindow(mMapDecorView, lp); 
+                    m_myView = mMapDecorView;
 				}
 			});
 		}

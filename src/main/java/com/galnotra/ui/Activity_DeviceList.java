@@ -103,7 +103,7 @@ public class Activity_DeviceList extends Activity {
 
 		// Initialize the array adapter for newly discovered devices
 		mNewDevicesArrayAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_2);
+				android.R.layout.simple_list_item_1);
 		ListView pairedListView = (ListView) findViewById(EUExUtil.getResIdID("paired_devices"));
 		ListView newDevicesListView = (ListView) findViewById(EUExUtil.getResIdID("new_devices"));
 		pairedListView.setAdapter(mPairedDevicesArrayAdapter);

@@ -198,7 +198,7 @@ public class Activity_MainNew extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if(!mBluetoothAdapter.isEnabled()){
+				if(mBluetoothAdapter.isEnabled()){
 					bRet = true;
 					Log.d("PRTLIB","BTO_EnableBluetooth --> Open OK");
 				}
