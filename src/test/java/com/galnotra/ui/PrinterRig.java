@@ -1,6 +1,6 @@
 package com.galnotra.ui;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,7 +77,7 @@ class PrinterRig {
 			}
 			Thread.sleep(50);
 		}
-		assertTrue("fewer than " + documents + " documents, or the screen stayed open", false);
+		fail("fewer than " + documents + " documents, or the screen stayed open");
 		return null;
 	}
 }
