@@ -3,6 +3,7 @@ package com.test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,15 +27,16 @@ import org.zywx.wbpalmstar.engine.universalex.EBrowserWindow;
 
 /**
  * The start: does the engine's part for one call of the page, under Robolectric. It opens the
- * page's window, creates the plug-in in it, calls the named method with the JSON of the named file
- * as the page would, and opens the screen that the plug-in asked for.
- * Usage: Start &lt;method&gt; &lt;json file&gt;, e.g. Start ZTOActivity start/ZTOActivity.json
+ * page's window, creates the plug-in in it and calls the named method as the page would, each line
+ * of the named file one argument. It then opens every screen that the plug-in asked for, in order,
+ * and shows each view that the plug-in embedded in the page.
+ * Usage: Start &lt;method&gt; &lt;file&gt;, e.g. Start ZTOActivity start/ZTOActivity.txt
  */
 public class Start {
 
 	public static void main(String[] args) {
 		System.setProperty("start.method", args[0]);
-		System.setProperty("start.json", args[1]);
+		System.setProperty("start.args", args[1]);
 		Result result = JUnitCore.runClasses(Page.class);
 		for (Failure failure : result.getFailures()) {
 			System.err.println(failure.getTrace());
@@ -48,22 +52,34 @@ public class Start {
 		public void run() throws Exception {
 			EBrowserWindow window = Robolectric.setupActivity(EBrowserWindow.class);
 			EUExTestObject plugin = new EUExTestObject(window, window.getBrowserView());
-			String json = new String(Files.readAllBytes(Paths.get(System.getProperty("start.json"))),
-					StandardCharsets.UTF_8).trim();
+			List<String> lines = Files.readAllLines(Paths.get(System.getProperty("start.args")), StandardCharsets.UTF_8);
 			EUExTestObject.class.getMethod(System.getProperty("start.method"), String[].class)
-					.invoke(plugin, (Object) new String[] { json });
-			IntentForResult started = shadowOf(window).getNextStartedActivityForResult();
-			if (started == null) {
-				System.out.println("No screen opened.");
-				return;
+					.invoke(plugin, (Object) lines.toArray(new String[0]));
+			shadowOf(Looper.getMainLooper()).idle();
+			// Robolectric hands back the last started screen first.
+			LinkedList<IntentForResult> started = new LinkedList<IntentForResult>();
+			for (IntentForResult next; (next = shadowOf(window).getNextStartedActivityForResult()) != null;) {
+				started.addFirst(next);
 			}
-			Class<? extends Activity> screenClass = Class.forName(started.intent.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			Activity screen = Robolectric.buildActivity(screenClass, started.intent).setup().get();
-			System.out.println("Opened " + screenClass.getName() + " with its \"json\" extra:");
-			System.out.println("  " + started.intent.getStringExtra("json"));
-			System.out.println("It shows:");
-			show(screen.getWindow().getDecorView());
+			for (IntentForResult screenIntent : started) {
+				Class<? extends Activity> screenClass = Class.forName(screenIntent.intent.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				Activity screen = Robolectric.buildActivity(screenClass, screenIntent.intent).setup().get();
+				System.out.println("Opened " + screenClass.getName() + " with its \"json\" extra:");
+				System.out.println("  " + screenIntent.intent.getStringExtra("json"));
+				System.out.println("It shows:");
+				show(screen.getWindow().getDecorView());
+			}
+			ViewGroup page = (ViewGroup) window.getBrowserView().getParent();
+			for (int i = 1; i < page.getChildCount(); i++) {
+				View embedded = page.getChildAt(i);
+				System.out.println("Embedded in the page: " + embedded.getWidth() + "x" + embedded.getHeight() + " at ("
+						+ embedded.getLeft() + "," + embedded.getTop() + "). It shows:");
+				show(embedded);
+			}
+			if (started.isEmpty() && page.getChildCount() == 1) {
+				System.out.println("No screen opened.");
+			}
 			if (ShadowToast.getTextOfLatestToast() != null) {
 				System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 			}
