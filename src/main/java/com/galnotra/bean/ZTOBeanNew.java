@@ -154,16 +154,16 @@ public class ZTOBeanNew {
     }
 
     /**
-     * Builds name=value pairs for the fields from printSite through printTime, in declaration
+     * Builds name=value pairs for the fields from printSite through sendType, in declaration
      * order. Unset fields appear as the text null, because string concatenation renders null
      * references that way.
      */
     @Override
     public String toString() {
-        return "ZTOBean [printSite=" + printSite + ", printName=" + printName + ", goodsName=" + goodsName
+        return "ZTOBeanNew [printSite=" + printSite + ", printName=" + printName + ", goodsName=" + goodsName
                 + ", codeStr=" + codeStr + ", site=" + site + ", destination=" + destination + ", address=" + address
                 + ", singleNum=" + singleNum + ", totalNum=" + totalNum + ", weight=" + weight + ", capacity="
                 + capacity + ", packageType=" + packageType + ", sendAddress=" + sendAddress + ", printTime="
-                + printTime + "]";
+                + printTime + ", sendType=" + sendType + "]";
     }
 }

@@ -320,6 +320,7 @@ public class ZTOPrintUtils {
         // 把输入流变成位图
         BitmapDrawable bmpDraw = new BitmapDrawable(is);
         Bitmap bmp = bmpDraw.getBitmap();
+        is.close();
         // Logo placed at x 523, just past the column line at x 520.
         HPRTPrinterHelper.Expanded("523", "550", bmp, 0);
 

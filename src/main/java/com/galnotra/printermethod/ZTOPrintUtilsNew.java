@@ -6,6 +6,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 自定义标签纸模板
@@ -44,8 +46,8 @@ public class ZTOPrintUtilsNew {
     public static void doPrint(Context context, String printSite, String printName, String codeStr, String site, String destination,
                         String address, String singleNum, String totalNum, String weight, String capacity, String sendType, String packageType, String sendAddress,
                         String printTime, String goodsName) throws Exception {
-        // Sends the header, size and striped pattern, then Form and Print. Only
-        // UnsupportedEncodingException is caught.
+        // Sends the header, size, striped pattern, lines and row content, then Form and Print.
+        // Only UnsupportedEncodingException is caught.
         try {
             // Header command goes first and is encoded as GBK.
             HPRTPrinterHelper.WriteData("! DF SHELF.FMT\r\n".getBytes("GBK"));
@@ -53,6 +55,17 @@ public class ZTOPrintUtilsNew {
             drawSize();
             // 横条及反白区域
             drawBox();
+            // 画直线
+            drawLine();
+            // 行 1 内容
+            String printBluetoothTime = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss ").format(new Date());
+            drawRow1Content(printSite, printName, printBluetoothTime);
+            // 行 2 内容
+            drawRow2Content(site, destination, address);
+            // 行 3 内容
+            drawRow3Content(singleNum, totalNum, weight, capacity, packageType, codeStr, sendType, goodsName);
+            // 行 4 内容
+            drawRow4Content(sendAddress, printTime);
             // 标签纸定位
             HPRTPrinterHelper.Form();
             // 打印指令

@@ -265,6 +265,7 @@ public class ZTOPrintUtilsOne {
            	InputStream is = res.openRawResource(resID);
            	BitmapDrawable bmpDraw = new BitmapDrawable(is);
            	Bitmap bmp = bmpDraw.getBitmap();
+           	is.close();
            	HPRTPrinterHelper.Expanded("523","550",bmp,0);
            	
            	HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "8","0","523","490", "中通快运携手太平洋保险为你保驾护航");

@@ -201,6 +201,7 @@ public class ZTOPrintUtils_Liucun {
 		InputStream is = res.openRawResource(resID);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
 		Bitmap bmp = bmpDraw.getBitmap();
+		is.close();
 		// The image is placed at x 120 (height0 + 25), y 40.
 		HPRTPrinterHelper.Expanded(String.valueOf((height0 + 25)), "40", bmp, 0);
 		// The caption goes at x 275 (height2 - 50), near the far edge of the image area.

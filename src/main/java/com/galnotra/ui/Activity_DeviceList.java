@@ -182,6 +182,7 @@ public class Activity_DeviceList extends Activity {
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(-1);
 							}
 						}
 					});
@@ -268,6 +269,7 @@ public class Activity_DeviceList extends Activity {
 	@SuppressLint("NewApi")
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mReceiver);
 		if (mBtAdapter != null) {
 			mBtAdapter.cancelDiscovery();
 		}

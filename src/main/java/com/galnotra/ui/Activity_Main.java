@@ -122,7 +122,7 @@ public class Activity_Main extends Activity {
 			etext_num = (EditText) findViewById(EUExUtil.getResIdID("Etext_num"));
 			etext_time = (EditText) findViewById(EUExUtil.getResIdID("Etext_time"));
 			txtTips = (TextView) findViewById(EUExUtil.getResIdID("txtTips"));
-			txtTips.setText("   连接成功！      ");
+			txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
 			// 打开蓝牙，扫描
 			EnableBluetooth();
 		} catch (Exception e) {
@@ -240,10 +240,15 @@ public class Activity_Main extends Activity {
 
 	// 打印
 	public void print(View view) {
-		//获取num 打印份数
-		num = Integer.valueOf(etext_num.getText().toString());
-		//获取间隔时间
-		time = Integer.valueOf(etext_time.getText().toString());
+		try {
+			//获取num 打印份数
+			num = Integer.valueOf(etext_num.getText().toString());
+			//获取间隔时间
+			time = Integer.valueOf(etext_time.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(thisCon, "请输入打印份数和间隔时间", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		new Thread() {
 			@Override
 			public void run() {
@@ -275,8 +280,9 @@ public class Activity_Main extends Activity {
 			datas.add(tempBean);
 		}
 		//使用线程池执行打印任务
-		ExecutorService executorService = Executors.newFixedThreadPool(jsonLength);
+		ExecutorService executorService = Executors.newFixedThreadPool(Math.max(1, jsonLength));
 		executorService.execute(new PrintThread(datas));
+		executorService.shutdown();
 	}
 	
 	
@@ -342,8 +348,8 @@ public class Activity_Main extends Activity {
 		
 		@Override
 		public void run() {
-			// Toast needs a Looper on this worker thread. Looper.loop() below returns only if the
-			// looper is quit, so the pool thread stays blocked there after printing.
+			// Toast needs a Looper on this worker thread. The looper is quit after the batch, so
+			// Looper.loop() below returns and the pool thread ends.
 			Looper.prepare();
 			// An exception on one label stops the remaining labels of the batch.
 			try {
@@ -367,9 +373,11 @@ public class Activity_Main extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(Activity_Main.this, "打印失败", Toast.LENGTH_LONG).show();
 			}finally{
 				// The activity is finished after the batch whether printing succeeded or not.
 				finish();
+				Looper.myLooper().quitSafely();
 			}
 			Looper.loop();
 		}

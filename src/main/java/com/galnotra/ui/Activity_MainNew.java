@@ -97,7 +97,7 @@ public class Activity_MainNew extends Activity {
 			etext_num = (EditText) findViewById(EUExUtil.getResIdID("Etext_num"));
 			etext_time = (EditText) findViewById(EUExUtil.getResIdID("Etext_time"));
 			txtTips = (TextView) findViewById(EUExUtil.getResIdID("txtTips"));
-			txtTips.setText("   连接成功！      ");
+			txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
 			EnableBluetooth();
 		}catch(Exception e){
 			Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main --> ")).append("onCreate ").append(e.getMessage()).toString());
@@ -243,16 +243,23 @@ public class Activity_MainNew extends Activity {
 	}
 	
 	/**
-	 * Integer.valueOf throws NumberFormatException on empty or non-numeric input. For num=3 and
+	 * Empty or non-numeric input only toasts. For num=3 and
 	 * time=5, three batches print 5 s apart, and the thread sleeps once more after the last batch.
 	 */
 	public void print(View view){
-		num = Integer.valueOf(etext_num.getText().toString());
-		time = Integer.valueOf(etext_time.getText().toString());
+		try {
+			num = Integer.valueOf(etext_num.getText().toString());
+			time = Integer.valueOf(etext_time.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(thisCon, "请输入打印份数和间隔时间", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		new Thread(){
 			public void run() {
 				super.run();
+				// PrintThread's constructor may toast, which needs a Looper on this thread.
+				Looper.prepare();
 				for(int i=0;i<num;i++){
 					PrintSampleReceipt();
 					try {
@@ -287,6 +294,7 @@ public class Activity_MainNew extends Activity {
     	
     	//执行打印
 		executor.execute(new PrintThread(datas));
+		executor.shutdown();
     }
     
     
@@ -372,8 +380,8 @@ public class Activity_MainNew extends Activity {
         	Looper.prepare();
         	try {
         		
-        		// Records print in list order. The first exception skips all later records and is
-        		// only logged.
+        		// Records print in list order. The first exception skips all later records; it is
+        		// logged and toasted.
         		for (int i = 0; i < beans.size(); i++) {
         			Map<String, String> m = listMap.get(i);
         			printing(thisCon, m.get("printSite"), m.get("printName"),m.get("codeStr"), m.get("site"),
@@ -383,9 +391,11 @@ public class Activity_MainNew extends Activity {
 				}
         	} catch (Exception e) {
         		e.printStackTrace();
+        		Toast.makeText(Activity_MainNew.this, "打印失败", Toast.LENGTH_LONG).show();
         	}finally {
         		// Runs after success or failure, so the activity closes after one batch.
         		finish();
+        		Looper.myLooper().quitSafely();
         	}
         	Looper.loop();
         }

@@ -108,7 +108,7 @@ public class Activity_MainOne extends Activity {
 			etext_num = (EditText) findViewById(EUExUtil.getResIdID("Etext_num"));
 			etext_time = (EditText) findViewById(EUExUtil.getResIdID("Etext_time"));
 			txtTips = (TextView) findViewById(EUExUtil.getResIdID("txtTips"));
-			txtTips.setText("   连接成功！      ");
+			txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
 			EnableBluetooth();
 		}catch(Exception e){
 			Log.e("HPRTSDKSample", (new StringBuilder("Activity_MainOne --> ")).append("onCreate ").append(e.getMessage()).toString());
@@ -250,12 +250,17 @@ public class Activity_MainOne extends Activity {
 	}
 	
 	/**
-	 * Count and interval in seconds come from the text fields, and non-numeric text throws. For
+	 * Count and interval in seconds come from the text fields; non-numeric text only toasts. For
 	 * num=2 and time=10, two batches print 10 s apart.
 	 */
 	public void print(View view){
-		num = Integer.valueOf(etext_num.getText().toString());
-		time = Integer.valueOf(etext_time.getText().toString());
+		try {
+			num = Integer.valueOf(etext_num.getText().toString());
+			time = Integer.valueOf(etext_time.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(thisCon, "请输入打印份数和间隔时间", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		new Thread(){
 			public void run() {
@@ -281,8 +286,8 @@ public class Activity_MainOne extends Activity {
     	Gson gson = new Gson();
 		List<ZTOBeanOne> datas = new ArrayList<ZTOBeanOne>();
     	
-		// Ends up equal to datas.size(). An empty "send" array gives 0, and newFixedThreadPool
-		// throws IllegalArgumentException for 0.
+		// Ends up equal to datas.size(). An empty "send" array gives 0, so the pool gets at least
+		// one thread.
 		int jsonLength = 0;
 		for (JsonElement listprint : jsonArray) {
 			//格式转换
@@ -295,9 +300,10 @@ public class Activity_MainOne extends Activity {
 		}
 		
 		//创建线程池
-		ExecutorService executor = Executors.newFixedThreadPool(jsonLength);
+		ExecutorService executor = Executors.newFixedThreadPool(Math.max(1, jsonLength));
 		//执行打印
 		executor.execute(new PrintThread(datas));
+		executor.shutdown();
     }
     
     
@@ -376,7 +382,7 @@ public class Activity_MainOne extends Activity {
         	Looper.prepare();
         	try {
         		
-        		// The first exception stops the remaining records and is only logged.
+        		// The first exception stops the remaining records; it is logged and toasted.
         		for (int i = 0; i < beans.size(); i++) {
         			Map<String, String> m = listMap.get(i);
         			printing(thisCon, m.get("printSite"), m.get("printName"),m.get("codeStr"), m.get("site"),
@@ -385,9 +391,11 @@ public class Activity_MainOne extends Activity {
 				}
         	} catch (Exception e) {
         		e.printStackTrace();
+        		Toast.makeText(Activity_MainOne.this, "打印失败", Toast.LENGTH_LONG).show();
         	}finally {
         		// The activity closes after the batch, whether or not printing succeeded.
         		finish();
+        		Looper.myLooper().quitSafely();
         	}
         	Looper.loop();
         }

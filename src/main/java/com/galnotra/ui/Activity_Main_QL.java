@@ -88,7 +88,7 @@ public class Activity_Main_QL extends Activity {
             etext_num = (EditText) findViewById(EUExUtil.getResIdID("Etext_num"));
             etext_time = (EditText) findViewById(EUExUtil.getResIdID("Etext_time"));
             txtTips = (TextView) findViewById(EUExUtil.getResIdID("txtTips"));
-            txtTips.setText("   连接成功！      ");
+            txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
             this.EnableBluetooth();
         } catch (Exception e) {
             Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main")).append(" --> ").append("onCreate ").toString() + e.getMessage());
@@ -232,8 +232,13 @@ public class Activity_Main_QL extends Activity {
          /*
      * 得到输入框的内容
      */
-        num = Integer.valueOf(etext_num.getText().toString());
-        time = Integer.valueOf(etext_time.getText().toString());
+        try {
+            num = Integer.valueOf(etext_num.getText().toString());
+            time = Integer.valueOf(etext_time.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(thisCon, "请输入打印份数和间隔时间", Toast.LENGTH_SHORT).show();
+            return;
+        }
         /*
          * 开启自动打印线程
          */
@@ -322,8 +327,8 @@ public class Activity_Main_QL extends Activity {
         @Override
         public void run() {
             // printing() shows a Toast from this worker thread, and a Toast needs a Looper on the
-            // thread that creates it. Looper.loop() below keeps the thread running to process
-            // those messages, and nothing here quits it.
+            // thread that creates it. Looper.loop() below processes those messages until the
+            // looper, quit after the batch, lets the thread end.
             Looper.prepare();
 
             try {
@@ -340,10 +345,12 @@ public class Activity_Main_QL extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(Activity_Main_QL.this, "打印失败", Toast.LENGTH_LONG).show();
             } finally {
                 // The activity closes after the last record is sent, and also when a record
                 // throws, because the remaining records are skipped.
                 finish();
+                Looper.myLooper().quitSafely();
             }
             Looper.loop();
         }
@@ -402,10 +409,11 @@ public class Activity_Main_QL extends Activity {
             datas.add(tempBean);
         }
         // The pool is sized by the record count, but only one task is ever submitted to it, so all
-        // records print one after another on a single thread. An empty "send" array gives a size
-        // of zero, which newFixedThreadPool rejects with IllegalArgumentException.
-        ExecutorService executor = Executors.newFixedThreadPool(jsonLength);
+        // records print one after another on a single thread. An empty "send" array still gets
+        // one thread.
+        ExecutorService executor = Executors.newFixedThreadPool(Math.max(1, jsonLength));
         executor.execute(new PrintThread(datas));
+        executor.shutdown();
 
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -53,6 +54,19 @@ public class ConnectTest {
 		shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, 3,
 				shadowOf(list).getResultIntent());
 		assertEquals("   连接成功！      ", tips(screen));
+	}
+
+	@Test
+	public void aScreenSwitchesBluetoothOnAndLogsItOpen() throws Exception {
+		for (String method : new String[] { "ZTOActivityOne", "ZTONewActivity" }) {
+			shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+			ShadowLog.clear();
+			PrinterRig.open(method, JSON);
+
+			assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+			assertTrue(method, ShadowLog.getLogsForTag("PRTLIB").stream()
+					.anyMatch(log -> log.msg.equals("BTO_EnableBluetooth --> Open OK")));
+		}
 	}
 
 	@Test

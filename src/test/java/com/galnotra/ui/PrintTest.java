@@ -3,6 +3,7 @@ package com.galnotra.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import HPRTAndroidSDK.HPRTPrinterHelper;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,32 +60,41 @@ public class PrintTest {
 
 	private void assertPrintsTheLabel(String method) throws Exception {
 		Activity screen = PrinterRig.open(method, "{\"send\":[" + ztoBean("Z0001", "广州", "上海青浦区华新镇") + "]}");
+		Set<Thread> before = printThreads();
 		PrinterRig.view(screen, "btnPrint").performClick();
 
 		String label = rig.awaitPrinted(screen, 1);
 		assertTrue(label, label.contains("TEXT90 4 0 62 500 Z0001\r\n"));
 		assertTrue(label, label.contains("TEXT90 6 0 108 336 上海青浦区华新镇\r\n"));
 		assertTrue(label, label.contains("TEXT90 4 0 285 695 1/2\r\n"));
+		assertPrintThreadsEnd(before);
 	}
 
 	@Test
-	public void newPrintsTheStripedPatternPerRecord() throws Exception {
+	public void newPrintsEachRecordOnTheStripedPattern() throws Exception {
 		Activity screen = PrinterRig.open("ZTONewActivity", newBean("N1") + "$" + newBean("N2"));
+		Set<Thread> before = printThreads();
 		PrinterRig.view(screen, "btnPrint").performClick();
 
 		String[] documents = rig.awaitPrinted(screen, 2).split("\r\nPRINT\r\n");
 		assertEquals(2, documents.length);
-		for (String document : documents) {
+		for (int i = 0; i < 2; i++) {
+			String document = documents[i];
 			assertEquals(370, document.split("\r\nLINE 10 ", -1).length - 1);
-			assertTrue(document.contains("LINE 10 10 600 10 1\r\n"));
-			assertTrue(document.endsWith("LINE 10 748 600 748 1\r\nINVERSE-LINE 10 380 600 380 750\r\nFORM"));
+			assertTrue(document, document.contains("LINE 10 748 600 748 1\r\nINVERSE-LINE 10 380 600 380 750\r\n"));
+			assertTrue(document, document.contains("TEXT90 4 1 108 560 广州\r\n"));
+			assertTrue(document, document.contains("TEXT90 6 0 205 560 上海\r\n"));
+			assertTrue(document, document.contains("VBARCODE 128 2 1 90 275 475 N" + (i + 1) + "\r\n"));
+			assertTrue(document, document.endsWith("\r\nFORM"));
 		}
+		assertPrintThreadsEnd(before);
 	}
 
 	@Test
 	public void qianLiuPrintsTheSignThenTheRetainedDocumentPerRecord() throws Exception {
 		Activity screen = PrinterRig.open("ZTOActivityQianLiu",
 				"{\"send\":[" + qianLiuBean("Q0001", "上海青浦") + "," + qianLiuBean("Q0002", "广州白云") + "]}");
+		Set<Thread> before = printThreads();
 		PrinterRig.view(screen, "btnPrint").performClick();
 
 		String[] documents = rig.awaitPrinted(screen, 4).split("\r\nPRINT\r\n");
@@ -95,11 +107,16 @@ public class PrintTest {
 			assertTrue(documents[i], documents[i].contains("地址:" + address + "\r\n"));
 			assertTrue(documents[i], documents[i].contains(i % 2 == 0 ? " 3件\r\n" : " 件数:3\r\n"));
 		}
+		assertPrintThreadsEnd(before);
 	}
 
 	@Test
 	public void autoPrintSendsEtextNumBatches() throws Exception {
 		Activity screen = PrinterRig.open("ZTOActivity", "{\"send\":[" + ztoBean("Z0001", "广州", "上海") + "]}");
+		((EditText) PrinterRig.view(screen, "Etext_num")).setText("");
+		PrinterRig.view(screen, "btnAutoPrint").performClick();
+		assertEquals("请输入打印份数和间隔时间", ShadowToast.getTextOfLatestToast());
+
 		((EditText) PrinterRig.view(screen, "Etext_num")).setText("2");
 		((EditText) PrinterRig.view(screen, "Etext_time")).setText("0");
 		PrinterRig.view(screen, "btnAutoPrint").performClick();
@@ -170,6 +187,58 @@ public class PrintTest {
 
 		rig.awaitPrinted(screen, 1);
 		assertTrue(ShadowToast.showedToast("CodeStr(主单号)为空"));
+
+		PrinterRig.view(screen, "btnAutoPrint").performClick();
+		rig.awaitPrinted(screen, 2);
+	}
+
+	@Test
+	public void anEmptySendListPrintsNothingAndCloses() throws Exception {
+		for (String method : new String[] { "ZTOActivity", "ZTOActivityOne", "ZTOActivityQianLiu" }) {
+			Activity screen = PrinterRig.open(method, "{\"send\":[]}");
+			PrinterRig.view(screen, "btnPrint").performClick();
+
+			assertTrue(method, rig.awaitPrinted(screen, 0).isEmpty());
+		}
+	}
+
+	@Test
+	public void aFailedWriteToastsPrintFailedAndCloses() throws Exception {
+		rig.unplugged = true;
+		String zto = "{\"send\":[" + ztoBean("Z0001", "广州", "上海") + "]}";
+		String[][] calls = { { "ZTOActivity", zto }, { "ZTOActivityOne", zto }, { "ZTONewActivity", newBean("N1") },
+				{ "ZTOActivityQianLiu", "{\"send\":[" + qianLiuBean("Q0001", "上海") + "]}" } };
+		for (String[] call : calls) {
+			ShadowToast.reset();
+			Activity screen = PrinterRig.open(call[0], call[1]);
+			PrinterRig.view(screen, "btnPrint").performClick();
+
+			rig.awaitPrinted(screen, 0);
+			assertTrue(call[0], ShadowToast.showedToast("打印失败"));
+		}
+	}
+
+	/** The pool threads that print; each ends once its batch is done. */
+	private static Set<Thread> printThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("pool-")) {
+				threads.add(thread);
+			}
+		}
+		return threads;
+	}
+
+	private static void assertPrintThreadsEnd(Set<Thread> before) throws InterruptedException {
+		for (int wait = 0; wait < 40; wait++) {
+			Set<Thread> left = printThreads();
+			left.removeAll(before);
+			if (left.isEmpty()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("a print thread stayed alive after its batch");
 	}
 
 	@SuppressWarnings("unchecked")

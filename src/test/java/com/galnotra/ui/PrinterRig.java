@@ -14,6 +14,7 @@ import android.view.View;
 import com.test.EUExTestObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
 import java.util.Collections;
@@ -31,6 +32,8 @@ class PrinterRig {
 	final BluetoothDevice printer;
 	final BluetoothSocket socket;
 	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+	/** Set, the printer fails every write. */
+	volatile boolean unplugged;
 
 	PrinterRig() throws Exception {
 		ShadowBluetoothDevice.reset();
@@ -41,12 +44,15 @@ class PrinterRig {
 		socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
 		shadowOf(socket).setOutputStream(new PipedOutputStream() {
 			@Override
-			public void write(int b) {
-				received.write(b);
+			public void write(int b) throws IOException {
+				write(new byte[] { (byte) b }, 0, 1);
 			}
 
 			@Override
-			public void write(byte[] b, int off, int len) {
+			public void write(byte[] b, int off, int len) throws IOException {
+				if (unplugged) {
+					throw new IOException("printer off");
+				}
 				received.write(b, off, len);
 			}
 		});
