@@ -100,7 +100,7 @@ public class Activity_MainNew extends Activity {
 			txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
 			EnableBluetooth();
 		}catch(Exception e){
-			Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main --> ")).append("onCreate ").append(e.getMessage()).toString());
+			Log.e("HPRTSDKSample", "Activity_Main --> onCreate " + e.getMessage());
 		}
 		btnDevice.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class Activity_MainNew extends Activity {
         				
         			}
             	}catch(Exception e){
-        			Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main --> ")).append("onClickConnect ").append(ConnectType).append(e.getMessage()).toString());
+        			Log.e("HPRTSDKSample", "Activity_Main --> onClickConnect " + ConnectType + e.getMessage());
         		}
             }
         });
@@ -130,7 +130,7 @@ public class Activity_MainNew extends Activity {
             		}
 					txtTips.setText("请连接打印机！");
 				}catch(Exception e){
-					Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main --> ")).append("onClickClose ").append(e.getMessage()).toString());
+					Log.e("HPRTSDKSample", "Activity_Main --> onClickClose " + e.getMessage());
 				}
 			}
 		});
@@ -204,7 +204,7 @@ public class Activity_MainNew extends Activity {
 				}
 			}
 		} else {
-			Log.d("HPRTSDKSample", (new StringBuilder("Activity_Main --> ")).append("EnableBluetooth ").append("Bluetooth Adapter is null.").toString());
+			Log.d("HPRTSDKSample", "Activity_Main --> EnableBluetooth Bluetooth Adapter is null.");
 		}	
 		return bRet;
 	}
@@ -229,7 +229,7 @@ public class Activity_MainNew extends Activity {
 				}
 				return;
 			}catch(Exception e){
-				Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main --> ")).append("onActivityResult ").append(e.getMessage()).toString());
+				Log.e("HPRTSDKSample", "Activity_Main --> onActivityResult " + e.getMessage());
 			}
 			break;
 		}

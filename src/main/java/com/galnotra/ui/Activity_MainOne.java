@@ -111,7 +111,7 @@ public class Activity_MainOne extends Activity {
 			txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
 			EnableBluetooth();
 		}catch(Exception e){
-			Log.e("HPRTSDKSample", (new StringBuilder("Activity_MainOne --> ")).append("onCreate ").append(e.getMessage()).toString());
+			Log.e("HPRTSDKSample", "Activity_MainOne --> onCreate " + e.getMessage());
 		}
 		btnDevice.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class Activity_MainOne extends Activity {
         				
         			}
             	}catch(Exception e){
-        			Log.e("HPRTSDKSample", (new StringBuilder("Activity_MainOne --> ")).append("onClickConnect ").append(ConnectType).append(e.getMessage()).toString());
+        			Log.e("HPRTSDKSample", "Activity_MainOne --> onClickConnect " + ConnectType + e.getMessage());
         		}
             }
         });
@@ -141,7 +141,7 @@ public class Activity_MainOne extends Activity {
             		}
 					txtTips.setText("请连接打印机！");
 				}catch(Exception e){
-					Log.e("HPRTSDKSample", (new StringBuilder("Activity_MainOne --> ")).append("onClickClose ").append(e.getMessage()).toString());
+					Log.e("HPRTSDKSample", "Activity_MainOne --> onClickClose " + e.getMessage());
 				}
 			}
 		});
@@ -212,7 +212,7 @@ public class Activity_MainOne extends Activity {
 				}
 			}
 		} else {
-			Log.d("HPRTSDKSample", (new StringBuilder("Activity_MainOne --> ")).append("EnableBluetooth ").append("Bluetooth Adapter is null.").toString());
+			Log.d("HPRTSDKSample", "Activity_MainOne --> EnableBluetooth Bluetooth Adapter is null.");
 		}	
 		return bRet;
 	}
@@ -236,7 +236,7 @@ public class Activity_MainOne extends Activity {
 				}
 				return;
 			}catch(Exception e){
-				Log.e("HPRTSDKSample", (new StringBuilder("Activity_MainOne --> ")).append("onActivityResult ").append(e.getMessage()).toString());
+				Log.e("HPRTSDKSample", "Activity_MainOne --> onActivityResult " + e.getMessage());
 			}
 			break;
 		}

@@ -91,7 +91,7 @@ public class Activity_Main_QL extends Activity {
             txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
             this.EnableBluetooth();
         } catch (Exception e) {
-            Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main")).append(" --> ").append("onCreate ").toString() + e.getMessage());
+            Log.e("HPRTSDKSample", "Activity_Main --> onCreate " + e.getMessage());
         }
 
         btnDevice.setOnClickListener(new View.OnClickListener() {
@@ -109,8 +109,7 @@ public class Activity_Main_QL extends Activity {
                         startActivityForResult(serverIntent, 3);
                     }
                 } catch (Exception e) {
-                    Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main")).append(" --> ")
-                            .append("onClickConnect ").append(ConnectType).toString() + e.getMessage());
+                    Log.e("HPRTSDKSample", "Activity_Main --> onClickConnect " + ConnectType + e.getMessage());
                 }
 
             }
@@ -123,8 +122,7 @@ public class Activity_Main_QL extends Activity {
                     }
                     txtTips.setText("请连接打印机！");
                 } catch (Exception e) {
-                    Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main"))
-                            .append(" --> ").append("onClickClose ").toString() + e.getMessage());
+                    Log.e("HPRTSDKSample", "Activity_Main --> onClickClose " + e.getMessage());
                 }
             }
         });
@@ -171,9 +169,7 @@ public class Activity_Main_QL extends Activity {
                 }
             }
         } else {
-            Log.d("HPRTSDKSample", (new StringBuilder(  "Activity_Main_QL"))
-                    .append(" --> ").append("EnableBluetooth ")
-                    .append("Bluetooth Adapter is null.").toString());
+            Log.d("HPRTSDKSample", "Activity_Main_QL --> EnableBluetooth Bluetooth Adapter is null.");
         }
         return bRet;
     }
@@ -194,8 +190,7 @@ public class Activity_Main_QL extends Activity {
                     // A handled result returns without calling super.
                     return;
                 } catch (Exception e) {
-                    Log.e("HPRTSDKSample", (new StringBuilder("Activity_Main_QL")).append(" --> ")
-                            .append("onActivityResult ").toString() + e.getMessage());
+                    Log.e("HPRTSDKSample", "Activity_Main_QL --> onActivityResult " + e.getMessage());
                 }
                 break;
             default:
