@@ -130,8 +130,8 @@ public class ZTOPrintUtilsOne {
     	       if (codeStr.length()>=20) {
     	    	   int firstBreak = 12;
     	    	   int secondBreak = 16;
-    	    	   String x = " ";
-    	    	   code = codeStr.substring(0, firstBreak)+x+codeStr.substring(firstBreak, secondBreak)+x+codeStr.substring(secondBreak);
+    	    	   String space = " ";
+    	    	   code = codeStr.substring(0, firstBreak)+space+codeStr.substring(firstBreak, secondBreak)+space+codeStr.substring(secondBreak);
     	       }
     	      
     	       HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "4","0","62","500",code);

@@ -161,12 +161,12 @@ public class ZTOPrintUtils_Liucun {
 		if (codeStr.length() == 12) {
 			HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "4", "0", "55", "250", codeStr);
 		} else {
-			String tempstr = codeStr;
+			String code = codeStr;
 			// Codes of 20 or more characters are grouped 12/4/rest. For example,
 			// "12345678901234567890" prints as "123456789012 3456 7890". Lengths 13 to 19 print
 			// ungrouped.
-			if (codeStr.length() >= 20) tempstr = codeStr.substring(0, 12) + " " + codeStr.substring(12, 16) + " " + codeStr.substring(16);
-			HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "4", "0", "55", "420", tempstr);
+			if (codeStr.length() >= 20) code = codeStr.substring(0, 12) + " " + codeStr.substring(12, 16) + " " + codeStr.substring(16);
+			HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "4", "0", "55", "420", code);
 		}
 	}
 	

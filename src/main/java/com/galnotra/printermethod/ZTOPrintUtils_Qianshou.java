@@ -138,10 +138,10 @@ public class ZTOPrintUtils_Qianshou {
 			// 20位及以上的单号按 12/4/其余 分段，中间加空格
 			if (codeStr.length() >= 20) {
 				// For example, "12345678901234567890" becomes "123456789012 3456 7890".
-				int i1 = 12;
-				int j = 16;
-				String x = " ";
-				code = codeStr.substring(0, i1) + x + codeStr.substring(i1, j) + x + codeStr.substring(j);
+				int firstSplit = 12;
+				int secondSplit = 16;
+				String space = " ";
+				code = codeStr.substring(0, firstSplit) + space + codeStr.substring(firstSplit, secondSplit) + space + codeStr.substring(secondSplit);
 			}
 			HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "4", "0", "55", "420", code);
 		}

@@ -111,14 +111,14 @@ public class Activity_DeviceList extends Activity {
 
 		// Register for broadcasts when a device is discovered
 		String ACTION_PAIRING_REQUEST = "android.bluetooth.device.action.PAIRING_REQUEST";
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(BluetoothDevice.ACTION_FOUND);
-		intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-		intent.addAction(ACTION_PAIRING_REQUEST);
-		intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
-		intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-		intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		this.registerReceiver(mReceiver, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(BluetoothDevice.ACTION_FOUND);
+		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+		filter.addAction(ACTION_PAIRING_REQUEST);
+		filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		this.registerReceiver(mReceiver, filter);
 		try {
 			pairedListView.setOnItemClickListener(mDeviceClickListener);
 			newDevicesListView.setOnItemClickListener(mDeviceClickListener);
@@ -149,7 +149,7 @@ public class Activity_DeviceList extends Activity {
 	// The on-click listener for all devices in the ListViews
 	public OnItemClickListener mDeviceClickListener = new OnItemClickListener() {
 		@SuppressLint("NewApi")
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			progress.setVisibility(View.VISIBLE);
 			try {
 				// Cancel discovery because it's costly and we're about to
@@ -176,9 +176,9 @@ public class Activity_DeviceList extends Activity {
 								// PortOpen runs off the UI thread. Its return code is passed to
 								// handler, which treats 0 as connected and anything else as
 								// failed.
-								int written = HPRTPrinterHelper.PortOpen("Bluetooth," + toothAddress);
+								int returnCode = HPRTPrinterHelper.PortOpen("Bluetooth," + toothAddress);
 								message = new Message();
-								message.what = written;
+								message.what = returnCode;
 								handler.sendMessage(message);
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -279,15 +279,15 @@ public class Activity_MainNew extends Activity {
     private void PrintSampleReceipt() {
     	
     	//按$拆分传入的字符串
-		String[] xxx = stringExtra.split("\\$");
+		String[] jsonPieces = stringExtra.split("\\$");
 		//创建与数组长度相同大小的线程池
-		ExecutorService executor = Executors.newFixedThreadPool(xxx.length);
+		ExecutorService executor = Executors.newFixedThreadPool(jsonPieces.length);
 		List<ZTOBeanNew> datas = new ArrayList<ZTOBeanNew>();
     	
     	// One bean per '$' piece, in order. A malformed piece throws out of this method before
     	// anything prints.
-    	for(int i=0;i<xxx.length;i++){
-    		String str = xxx[i];
+    	for(int i=0;i<jsonPieces.length;i++){
+    		String str = jsonPieces[i];
     		ZTOBeanNew bean = new Gson().fromJson(str, ZTOBeanNew.class);
     		datas.add(bean);
     	}
@@ -325,10 +325,10 @@ public class Activity_MainNew extends Activity {
         private String printTime;//打印时间
         private String goodsName;//物品名称
 
-        public PrintThread(List<ZTOBeanNew> List) {
+        public PrintThread(List<ZTOBeanNew> datas) {
         	
-        	if (List != null) {
-				for (ZTOBeanNew bean : List) {
+        	if (datas != null) {
+				for (ZTOBeanNew bean : datas) {
 					
 					// An empty codeStr only shows a toast. The record is still mapped and printed.
 					if (bean.getCodeStr() == null || "".equals(bean.getCodeStr())) {
@@ -371,7 +371,7 @@ public class Activity_MainNew extends Activity {
 					listMap.add(map);
 				}
 			}
-        	beans = List;
+        	beans = datas;
         }
         
         @Override
@@ -403,7 +403,7 @@ public class Activity_MainNew extends Activity {
         /**
          * Synchronized on this PrintThread; each batch has its own instance.
          */
-        public synchronized void printing(Context context,String printSite,String printName,String codeStr,String site,String destination,String address,String singleNum,String totalNum,String weight, String capacity,String sendType, String packageType,String sendAddress, String printTime, String goodsName,ZTOBeanNew beans) throws Exception {
+        public synchronized void printing(Context context,String printSite,String printName,String codeStr,String site,String destination,String address,String singleNum,String totalNum,String weight, String capacity,String sendType, String packageType,String sendAddress, String printTime, String goodsName,ZTOBeanNew bean) throws Exception {
         	
         	if(!flag_exit){
 	            ZTOPrintUtilsNew.doPrint(context, printSite, printName, codeStr, site, destination, address, singleNum, totalNum, weight, capacity, sendType, packageType, sendAddress, printTime, goodsName);

@@ -333,10 +333,10 @@ public class Activity_MainOne extends Activity {
         private String printTime;//打印时间
         private String firstSendSite;//始发站
 
-        public PrintThread(List<ZTOBeanOne> List) {
+        public PrintThread(List<ZTOBeanOne> datas) {
         	
-        	if (List != null) {
-				for (ZTOBeanOne bean : List) {
+        	if (datas != null) {
+				for (ZTOBeanOne bean : datas) {
 					
 					printSite = bean.getPrintSite();
 					printName = bean.getPrintName();
@@ -373,7 +373,7 @@ public class Activity_MainOne extends Activity {
 					listMap.add(map);
 				}
 			}
-        	beans = List;
+        	beans = datas;
         }
         
         @Override
@@ -404,7 +404,7 @@ public class Activity_MainOne extends Activity {
          * Synchronized per PrintThread instance. The toast follows doPrint, so it shows only after
          * doPrint returns.
          */
-        public synchronized void printing(Context context,String printSite,String printName,String codeStr,String site,String destination,String address,String singleNum,String totalNum,String weight, String capacity, String packageType,String sendAddress, String printTime, String firstSendSite, ZTOBeanOne beans) throws Exception {
+        public synchronized void printing(Context context,String printSite,String printName,String codeStr,String site,String destination,String address,String singleNum,String totalNum,String weight, String capacity, String packageType,String sendAddress, String printTime, String firstSendSite, ZTOBeanOne bean) throws Exception {
             ZTOPrintUtilsOne.doPrint(context, printSite, printName, codeStr, site, destination, address, singleNum, totalNum, weight, capacity, packageType, sendAddress, printTime, firstSendSite);
             Toast.makeText(Activity_MainOne.this, "正在打印...", Toast.LENGTH_SHORT).show();
         }

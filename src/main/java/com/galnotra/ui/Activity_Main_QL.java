@@ -160,8 +160,8 @@ public class Activity_Main_QL extends Activity {
                 mBluetoothAdapter.enable();
                 try {
                     Thread.sleep(500L);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 if (mBluetoothAdapter.isEnabled()) {
                     Log.d("PRTLIB", "BTO_EnableBluetooth --> Open OK");
