@@ -11,8 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @SuppressLint("SimpleDateFormat")
 public class ZTOPrintUtilsOne {

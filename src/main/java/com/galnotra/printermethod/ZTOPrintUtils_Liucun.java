@@ -203,7 +203,7 @@ public class ZTOPrintUtils_Liucun {
 		Bitmap bmp = bmpDraw.getBitmap();
 		is.close();
 		// The image is placed at x 120 (height0 + 25), y 40.
-		HPRTPrinterHelper.Expanded(String.valueOf((height0 + 25)), "40", bmp, 0);
+		HPRTPrinterHelper.Expanded(String.valueOf(height0 + 25), "40", bmp, 0);
 		// The caption goes at x 275 (height2 - 50), near the far edge of the image area.
 		HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "6", "0",  String.valueOf(height2 - 50), "170", "微信公众号"); 
 	}

@@ -141,7 +141,7 @@ public class Activity_MainNew extends Activity {
 
 				// Presses that ClickFilter rejects do nothing, so a double tap starts only one
 				// batch.
-				if(ClickFilter.filter() == true)
+				if(ClickFilter.filter())
 					return;
 				
 				// Printing needs an open port. Otherwise this shows a hint and prints nothing.

@@ -151,7 +151,7 @@ public class Activity_MainOne extends Activity {
 			public void onClick(View view) {
 
 				// Presses that ClickFilter rejects do nothing.
-				if(ClickFilter.filter() == true)
+				if(ClickFilter.filter())
 					return;
 				
 				// Printing needs an open port. Otherwise this shows a hint and prints nothing.

@@ -146,7 +146,7 @@ public class Activity_Main_QL extends Activity {
 
     }
 
-    @SuppressLint({"NewApi", "NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     private boolean EnableBluetooth() {
         boolean bRet = false;
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -213,7 +213,7 @@ public class Activity_Main_QL extends Activity {
             // clicks at 0, 2000 and 4000 ms, only the first passes, because 4000 - 2000 = 2000. A
             // further click at 7100 passes. The state is static, so it is shared by every
             // instance.
-            if (cur - lastClickTime > 3000L) {
+            if (cur - lastClickTime > INTERVAL) {
                 lastClickTime = cur;
                 return false;
             } else {
@@ -397,7 +397,7 @@ public class Activity_Main_QL extends Activity {
         int jsonLength = 0;
         for (JsonElement QianLiu : jsonArray) {
 
-            QianLiuBean tempBean = gson.<QianLiuBean>fromJson(QianLiu,
+            QianLiuBean tempBean = gson.fromJson(QianLiu,
                     new TypeToken<QianLiuBean>() {
                     }.getType());
             jsonLength++;
