@@ -75,10 +75,10 @@ public class Activity_DeviceList extends Activity {
 		// Leaving without picking a device keeps RESULT_CANCELED, which Activity_Main does not
 		// treat as a connection result.
 		setResult(Activity.RESULT_CANCELED);
-		progress = (ProgressBar) findViewById(EUExUtil.getResIdID("progress"));
+		progress = findViewById(EUExUtil.getResIdID("progress"));
 
 		// 扫描按钮
-		Button scanButton = (Button) findViewById(EUExUtil.getResIdID("button_scan"));
+		Button scanButton = findViewById(EUExUtil.getResIdID("button_scan"));
 		scanButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// This button starts no discovery and only asks the user to pair the printer
@@ -87,7 +87,7 @@ public class Activity_DeviceList extends Activity {
 			}
 		});
 		
-		back = (Button) findViewById(EUExUtil.getResIdID("back"));
+		back = findViewById(EUExUtil.getResIdID("back"));
 		back.setText("< 返回");
 		back.setOnClickListener(new OnClickListener() {
 			@Override
@@ -104,8 +104,8 @@ public class Activity_DeviceList extends Activity {
 		// Initialize the array adapter for newly discovered devices
 		mNewDevicesArrayAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1);
-		ListView pairedListView = (ListView) findViewById(EUExUtil.getResIdID("paired_devices"));
-		ListView newDevicesListView = (ListView) findViewById(EUExUtil.getResIdID("new_devices"));
+		ListView pairedListView = findViewById(EUExUtil.getResIdID("paired_devices"));
+		ListView newDevicesListView = findViewById(EUExUtil.getResIdID("new_devices"));
 		pairedListView.setAdapter(mPairedDevicesArrayAdapter);
 		newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
 

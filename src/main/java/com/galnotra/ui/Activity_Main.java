@@ -103,7 +103,7 @@ public class Activity_Main extends Activity {
 		jsonObject = new JsonParser().parse(stringExtra).getAsJsonObject();
 		jsonArray = jsonObject.getAsJsonArray("send");
 		
-		Button back = (Button) findViewById(EUExUtil.getResIdID("back"));
+		Button back = findViewById(EUExUtil.getResIdID("back"));
 		back.setText("< 返回");
 		back.setOnClickListener(new OnClickListener() {
 			@Override
@@ -113,15 +113,15 @@ public class Activity_Main extends Activity {
 		});
 
 		// init control
-		btnDevice = (Button) findViewById(EUExUtil.getResIdID("btnDevice"));
-		btnCloseDevice = (Button) findViewById(EUExUtil.getResIdID("btnCloseDevice"));
-		btnPrint = (Button) findViewById(EUExUtil.getResIdID("btnPrint"));
+		btnDevice = findViewById(EUExUtil.getResIdID("btnDevice"));
+		btnCloseDevice = findViewById(EUExUtil.getResIdID("btnCloseDevice"));
+		btnPrint = findViewById(EUExUtil.getResIdID("btnPrint"));
 		
 		try {
 			thisCon = getApplicationContext();
-			etext_num = (EditText) findViewById(EUExUtil.getResIdID("Etext_num"));
-			etext_time = (EditText) findViewById(EUExUtil.getResIdID("Etext_time"));
-			txtTips = (TextView) findViewById(EUExUtil.getResIdID("txtTips"));
+			etext_num = findViewById(EUExUtil.getResIdID("Etext_num"));
+			etext_time = findViewById(EUExUtil.getResIdID("Etext_time"));
+			txtTips = findViewById(EUExUtil.getResIdID("txtTips"));
 			txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
 			// 打开蓝牙，扫描
 			EnableBluetooth();

@@ -89,7 +89,7 @@ public class Activity_MainOne extends Activity {
 			finish();
 		}
 		
-		Button back = (Button) findViewById(EUExUtil.getResIdID("back"));
+		Button back = findViewById(EUExUtil.getResIdID("back"));
 		back.setText("< 返回");
         back.setOnClickListener(new OnClickListener() {
 			
@@ -99,15 +99,15 @@ public class Activity_MainOne extends Activity {
 			}
 		});
 		
-		btnDevice = (Button) findViewById(EUExUtil.getResIdID("btnDevice"));
-		btnCloseDevice = (Button) findViewById(EUExUtil.getResIdID("btnCloseDevice"));
-		btnPrint = (Button) findViewById(EUExUtil.getResIdID("btnPrint"));
+		btnDevice = findViewById(EUExUtil.getResIdID("btnDevice"));
+		btnCloseDevice = findViewById(EUExUtil.getResIdID("btnCloseDevice"));
+		btnPrint = findViewById(EUExUtil.getResIdID("btnPrint"));
 		try{
 			//Init
 			thisCon = this.getApplicationContext();
-			etext_num = (EditText) findViewById(EUExUtil.getResIdID("Etext_num"));
-			etext_time = (EditText) findViewById(EUExUtil.getResIdID("Etext_time"));
-			txtTips = (TextView) findViewById(EUExUtil.getResIdID("txtTips"));
+			etext_num = findViewById(EUExUtil.getResIdID("Etext_num"));
+			etext_time = findViewById(EUExUtil.getResIdID("Etext_time"));
+			txtTips = findViewById(EUExUtil.getResIdID("txtTips"));
 			txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
 			EnableBluetooth();
 		}catch(Exception e){

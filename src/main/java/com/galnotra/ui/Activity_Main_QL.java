@@ -71,7 +71,7 @@ public class Activity_Main_QL extends Activity {
         // If "send" is missing, jsonArray stays null and the loop in PrintSampleReceipt throws.
         jsonObject = new JsonParser().parse(stringExtra).getAsJsonObject();
         jsonArray = jsonObject.getAsJsonArray("send");
-        Button back = (Button) findViewById(EUExUtil.getResIdID("back"));
+        Button back = findViewById(EUExUtil.getResIdID("back"));
         back.setText("< 返回");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,15 +79,15 @@ public class Activity_Main_QL extends Activity {
                 Activity_Main_QL.this.finish();
             }
         });
-        btnDevice = (Button) findViewById(EUExUtil.getResIdID("btnDevice"));
-        btnCloseDevice = (Button) findViewById(EUExUtil.getResIdID("btnCloseDevice"));
+        btnDevice = findViewById(EUExUtil.getResIdID("btnDevice"));
+        btnCloseDevice = findViewById(EUExUtil.getResIdID("btnCloseDevice"));
 
-        btnPrint = (Button) findViewById(EUExUtil.getResIdID("btnPrint"));
+        btnPrint = findViewById(EUExUtil.getResIdID("btnPrint"));
         try {
             thisCon = this.getApplicationContext();
-            etext_num = (EditText) findViewById(EUExUtil.getResIdID("Etext_num"));
-            etext_time = (EditText) findViewById(EUExUtil.getResIdID("Etext_time"));
-            txtTips = (TextView) findViewById(EUExUtil.getResIdID("txtTips"));
+            etext_num = findViewById(EUExUtil.getResIdID("Etext_num"));
+            etext_time = findViewById(EUExUtil.getResIdID("Etext_time"));
+            txtTips = findViewById(EUExUtil.getResIdID("txtTips"));
             txtTips.setText(HPRTPrinterHelper.IsOpened() ? "   连接成功！      " : "请连接打印机！");
             this.EnableBluetooth();
         } catch (Exception e) {
