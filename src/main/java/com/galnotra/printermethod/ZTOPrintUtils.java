@@ -186,7 +186,7 @@ public class ZTOPrintUtils {
         HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "6", "0", "211", "740", "息");
         // Bold and magnification set here apply to both site and destination. They are reset
         // before the address is drawn.
-        HPRTPrinterHelper.SetBold("2");
+        HPRTPrinterHelper.SetBold(bold2);
         HPRTPrinterHelper.SetMag("1", "2");
         // 目的区域逻辑判断
         if (site.length() <= 10) {
@@ -211,7 +211,7 @@ public class ZTOPrintUtils {
         }
         // 收件地址逻辑判断
         HPRTPrinterHelper.SetMag("1", "1");
-        HPRTPrinterHelper.SetBold("0");
+        HPRTPrinterHelper.SetBold(bold0);
         HPRTPrinterHelper.SetSp("0");
         if (address.length() <= 12) {
             HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "6", "0", "108", "336", address);

@@ -150,7 +150,7 @@ public class ZTOPrintUtilsOne {
     	  	    HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "6","0","179","740","信");
     	  	    HPRTPrinterHelper.Text(HPRTPrinterHelper.TEXT90, "6","0","211","740","息");
     	  	     //设置加粗2倍 
-    	  	    HPRTPrinterHelper.SetBold("2");
+    	  	    HPRTPrinterHelper.SetBold(bold2);
     	  	    //设置字体放大两倍 
     	  	    HPRTPrinterHelper.SetMag("1","2");
     	  	    
@@ -175,7 +175,7 @@ public class ZTOPrintUtilsOne {
     	  	   HPRTPrinterHelper.InverseLine("100","340","255","340","370");
     	  	    //大小恢复
     	  	    HPRTPrinterHelper.SetMag("1","1");
-    	  	    HPRTPrinterHelper.SetBold("0");
+    	  	    HPRTPrinterHelper.SetBold(bold0);
     	  	    HPRTPrinterHelper.SetSp("0");
     	  	    //地址每12个字符换一行，最多五行，超过48个字符的部分全部放在第五行
     	  	   if (address.length()<=12) {
